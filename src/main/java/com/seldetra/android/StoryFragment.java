@@ -513,6 +513,7 @@ public class StoryFragment extends Fragment {
                                     } else {
                                         //Track id follows the "?" in the link
                                         mTrack = _urlMultimedia.substring(_urlMultimedia.indexOf("?") + 1, _urlMultimedia.length());
+                                        startCloudPlaying();
                                     }
                                 }
                             }
@@ -753,6 +754,32 @@ public class StoryFragment extends Fragment {
             mPlayer.start();
         } catch (IOException e) {
             Log.e("Recording", "prepare() failed");
+        }
+    }
+
+    /**
+     * Streams mTrack and starts once prepared, unless it was stopped meanwhile.
+     */
+    private void startCloudPlaying() {
+        stopCloudPlaying();
+        mSoundCloudPlayerStop = false;
+        mSoundCloudPlayerPause = false;
+        mSoundCloudPlayer = new MediaPlayer();
+        mSoundCloudPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mSoundCloudPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                if (!mSoundCloudPlayerStop) {
+                    mp.start();
+                }
+            }
+        });
+        try {
+            mSoundCloudPlayer.setDataSource("https://api.soundcloud.com/tracks/" + mTrack + "/stream?client_id="
+                    + getResources().getString(R.string.sc_client_id));
+            mSoundCloudPlayer.prepareAsync();
+        } catch (IOException e) {
+            Log.e("SoundCloud", "setDataSource() failed");
         }
     }
 

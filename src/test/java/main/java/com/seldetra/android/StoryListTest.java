@@ -2,24 +2,56 @@ package main.java.com.seldetra.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.ActionBar;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.seldetra.android.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class StoryListTest {
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Jobs 1-3: the section tabs, switching them, the endless list. */
+public class StoryListTest extends AppTestBase {
 	@Test
-	public void startShowsTabsAndFirstPage() {
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		ActionBar bar = activity.getActionBar();
-		for (int i = 0; i < bar.getTabCount(); i++) System.out.println(bar.getTabAt(i).getText());
-		TitlesFragment titles = (TitlesFragment) activity.getFragmentManager().findFragmentById(com.seldetra.android.R.id.titles_frag);
-		ListView lv = titles.getListView();
-		System.out.println(lv.getAdapter().getCount());
-		assertEquals(3, bar.getTabCount());
+	public void startShowsASectionTabEachAndTheFirst25Titles() {
+		MainActivity main = startMain();
+
+		// No favourites yet, so no favourites tab.
+		assertEquals(Arrays.asList("All stories", "Classics", "Listen and watch"), tabs(main));
+		ListAdapter rows = rows(main);
+		assertEquals(25 + 1, rows.getCount()); // and the pending row
+		assertEquals("The Patient Bridge", cell(rows, 0, "title"));
+		assertEquals("Oren Vale", cell(rows, 0, "author"));
+		assertEquals(R.drawable.ic_list_text, cell(rows, 0, "immagine"));
+	}
+
+	@Test
+	public void switchingTabShowsThatSectionWithItsTypeIcons() {
+		MainActivity main = startMain();
+
+		selectTab(main, 1);
+		assertEquals("The Silver Meadow", cell(rows(main), 0, "title"));
+		assertEquals(6 + 1, rows(main).getCount());
+
+		selectTab(main, 2);
+		ListAdapter rows = rows(main);
+		assertEquals("The Sleepy Clockmaker", cell(rows, 0, "title"));
+		assertEquals(R.drawable.ic_list_audio, cell(rows, 0, "immagine"));
+		assertEquals(R.drawable.ic_list_video, cell(rows, 2, "immagine"));
+	}
+
+	@Test
+	public void reachingTheEndAppendsTheNextRowsUntilTheSectionIsExhausted() throws Exception {
+		MainActivity main = startMain();
+		ListView list = list(main);
+		ListAdapter rows = rows(main);
+
+		rows.getView(25, null, list);
+		waitFor(() -> rows.getCount() == 30 + 1);
+		assertEquals("The Little Lantern", cell(rows, 29, "title"));
+
+		rows.getView(30, null, list);
+		waitFor(() -> rows.getCount() == 30);
 	}
 }
