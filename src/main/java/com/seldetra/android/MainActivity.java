@@ -83,6 +83,7 @@ public class MainActivity extends Activity implements TitlesFragment.OnItemSelec
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
+		boolean result = true;
 		switch (item.getItemId())
 		{
 		case R.id.menu_search:
@@ -100,29 +101,30 @@ public class MainActivity extends Activity implements TitlesFragment.OnItemSelec
 					return true;
 				}
 			}.show();
-			return true;
+			break;
 		case R.id.menu_update:
 			if (Story.hasConnection(this))
 				new UpdateTask().execute();
 			else
 				Toast.makeText(this, R.string.toast_updateNoconnection, Toast.LENGTH_LONG).show();
-			return true;
+			break;
 		case R.id.menu_toggleTheme:
 			mThemeId = (mThemeId == R.style.AppTheme_Dark) ? R.style.AppTheme_Light : R.style.AppTheme_Dark;
 			recreate();
-			return true;
+			break;
 		case R.id.menu_toggleTitles:
 			Fragment _titles = getTitlesFragment();
 			FragmentTransaction _ft = getFragmentManager().beginTransaction();
 			if (_titles.isHidden()) _ft.show(_titles); else _ft.hide(_titles);
 			_ft.commit();
-			return true;
+			break;
 		case R.id.menu_help:
 			startActivity(new Intent(this, HelpActivity.class));
-			return true;
+			break;
 		default:
-			return super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 		}
+		return result;
 	}
 
 	@Override

@@ -56,12 +56,6 @@ public abstract class EndlessAdapter extends BaseAdapter
 	}
 
 	@Override
-	public int getViewTypeCount()
-	{
-		return wrapped.getViewTypeCount() + 1;
-	}
-
-	@Override
 	public int getItemViewType(int position)
 	{
 		return position < wrapped.getCount() ? wrapped.getItemViewType(position) : IGNORE_ITEM_VIEW_TYPE;
