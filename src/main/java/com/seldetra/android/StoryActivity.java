@@ -202,6 +202,17 @@ public class StoryActivity extends Activity
 				//remove the category
 				Story.removeCategory(_categoryId);
 			}
+			// The story was read through this section or a later one: go on through the first,
+			// which holds every story, here, in the extras a recreate reads and in the fragment.
+			if (mCategory >= _categoryId)
+			{
+				mCategory = 0;
+				mPosition = Story.getCategory(0).getEntryById(p_idFiaba);
+				getIntent().putExtra("category", mCategory).putExtra("position", mPosition);
+				StoryFragment _frag = (StoryFragment) getFragmentManager().findFragmentById(R.id.content_frag);
+				_frag.mCategory = mCategory;
+				_frag.mCurPosition = mPosition;
+			}
 			
     		_icon = R.attr.menuIconFavouriteNo;
 		}

@@ -50,8 +50,8 @@ import java.util.ArrayList;
  */
 public class StoryFragment extends Fragment {
 
-    private int mCategory = 0;
-    private int mCurPosition = 0;
+    int mCategory = 0;
+    int mCurPosition = 0;
 
     public int _storyid = 0;
     int _authorid = 0;
@@ -405,22 +405,32 @@ public class StoryFragment extends Fragment {
                 _tagPositionEnd = _HTMLtext.substring(_tagPositionStart).indexOf("watch?v") + 19 + _tagPositionStart;
                 _urlContenuto = _HTMLtext.substring(_tagPositionStart, _tagPositionEnd);
             }
-            if (_HTMLtext.indexOf("https://www.youtube.com/watch?v") > 0) {
+            if (_HTMLtext.indexOf("https://www.youtube.com/watch?v") > 0 && (_tagPositionEnd == 0 || _HTMLtext.indexOf("https://www.youtube.com/watch?v") < _tagPositionStart)) {
                 _tagPositionStart = _HTMLtext.indexOf("https://www.youtube.com/watch?v");
                 _tagPositionEnd = _HTMLtext.substring(_tagPositionStart).indexOf("watch?v") + 19 + _tagPositionStart;
                 _urlContenuto = _HTMLtext.substring(_tagPositionStart, _tagPositionEnd);
             }
-            if (_HTMLtext.indexOf("http://dl.dropbox") >0) {
+            if (_HTMLtext.indexOf("http://dl.dropbox") >0 && (_tagPositionEnd == 0 || _HTMLtext.indexOf("http://dl.dropbox") < _tagPositionStart)) {
                 _tagPositionStart = _HTMLtext.indexOf("http://dl.dropbox");
-                _tagPositionEnd = _HTMLtext.indexOf(".mp3") +4;
+                _tagPositionEnd = _HTMLtext.indexOf(".mp3", _tagPositionStart) +4;
                 _urlContenuto = _HTMLtext.substring(_tagPositionStart, _tagPositionEnd);
             }
-            if (_HTMLtext.indexOf("https://dl.dropbox") >0) {
+            if (_HTMLtext.indexOf("https://dl.dropbox") >0 && (_tagPositionEnd == 0 || _HTMLtext.indexOf("https://dl.dropbox") < _tagPositionStart)) {
                 _tagPositionStart = _HTMLtext.indexOf("https://dl.dropbox");
-                _tagPositionEnd = _HTMLtext.indexOf(".mp3") +4;
+                _tagPositionEnd = _HTMLtext.indexOf(".mp3", _tagPositionStart) +4;
                 _urlContenuto = _HTMLtext.substring(_tagPositionStart, _tagPositionEnd);
             }
-            if (_HTMLtext.indexOf("{soundcloud}") >0) {
+            if (_HTMLtext.indexOf("http://www.dropbox") >0 && (_tagPositionEnd == 0 || _HTMLtext.indexOf("http://www.dropbox") < _tagPositionStart)) {
+                _tagPositionStart = _HTMLtext.indexOf("http://www.dropbox");
+                _tagPositionEnd = _HTMLtext.indexOf(".mp3", _tagPositionStart) +4;
+                _urlContenuto = _HTMLtext.substring(_tagPositionStart, _tagPositionEnd);
+            }
+            if (_HTMLtext.indexOf("https://www.dropbox") >0 && (_tagPositionEnd == 0 || _HTMLtext.indexOf("https://www.dropbox") < _tagPositionStart)) {
+                _tagPositionStart = _HTMLtext.indexOf("https://www.dropbox");
+                _tagPositionEnd = _HTMLtext.indexOf(".mp3", _tagPositionStart) +4;
+                _urlContenuto = _HTMLtext.substring(_tagPositionStart, _tagPositionEnd);
+            }
+            if (_HTMLtext.indexOf("{soundcloud}") >0 && (_tagPositionEnd == 0 || _HTMLtext.indexOf("{soundcloud}") < _tagPositionStart)) {
                 _tagPositionStart = _HTMLtext.indexOf("{soundcloud}");
                 _tagPositionEnd = _HTMLtext.indexOf("{/soundcloud}") + 13;
                 _urlContenuto = _HTMLtext.substring(_tagPositionStart +12, _tagPositionEnd-13);
@@ -431,7 +441,8 @@ public class StoryFragment extends Fragment {
             //We manage multimedia
             //--> I got multimedia stuff from layout
             linearLayout = (LinearLayout)_body.getParent();
-            View _newView = View.inflate(getActivity().getBaseContext(), R.layout.story_layout_multimedia, linearLayout);
+            View _newView = LayoutInflater.from(getActivity().getBaseContext()).inflate(R.layout.story_layout_multimedia, linearLayout, false);
+            linearLayout.addView(_newView);
 
             //Keep in the current view only the text before the tag
             _HTML = _header + _HTMLtext.substring(0, _tagPositionStart) + _footer;

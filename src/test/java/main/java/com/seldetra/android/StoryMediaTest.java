@@ -119,6 +119,51 @@ public class StoryMediaTest extends AppTestBase {
 		assertTrue(player.isPlaying());
 	}
 
+	/** The multimedia story, 6, with another body, opened from its tab as the reader would. */
+	StoryActivity openStory6With(String body) {
+		DatabaseAdapter db = new DatabaseAdapter(app).open();
+		db.updateFiaba(6, "The Patient Ferry", body);
+		db.close();
+		return openStory(2, 1);
+	}
+
+	static String rowLabel(StoryActivity story, int button) {
+		return ((TextView) ((View) story.findViewById(button).getParent()).findViewById(R.id.FIABA_download_multimedia_label)).getText().toString();
+	}
+
+	@Test
+	public void eachMediaRowKeepsItsOwnLabel() {
+		StoryActivity story = openStory6With("Part one: https://dl.dropbox.com/s/p1/lullaby-one.mp3 then part two: "
+				+ "https://dl.dropbox.com/s/p2/lullaby-two.mp3 good night.");
+		story.findViewById(DOWNLOAD + 1).performClick();
+		assertEquals("Download the audio", rowLabel(story, DOWNLOAD));
+		assertEquals("Delete the downloaded audio", rowLabel(story, DOWNLOAD + 1));
+	}
+
+	@Test
+	public void linksSplitTheStoryInTheOrderOfTheText() {
+		StoryActivity story = openStory6With("Watch https://www.youtube.com/watch?v=aBcDeFgHiJk then hear "
+				+ "https://dl.dropbox.com/s/abc123/heron-song.mp3 and {soundcloud}https://api.soundcloud.com/tracks?123456{/soundcloud} the end.");
+		assertEquals(7, ((LinearLayout) story.findViewById(R.id.FIABA_body_layout)).getChildCount());
+		assertFalse(html(story).contains("youtube"));
+		story.findViewById(PLAY).performClick();
+		assertEquals("https://www.youtube.com/watch?v=aBcDeFgHiJk", shadowOf(story).getNextStartedActivity().getDataString());
+		story.findViewById(PLAY + 1).performClick();
+		assertEquals("https://dl.dropbox.com/s/abc123/heron-song.mp3", shadowOf(story).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void aWwwDropboxLinkIsAnMp3ToPlayAndDownload() {
+		// Alone, such a link once kept the story from ever opening, so another link follows it here.
+		String url = "https://www.dropbox.com/s/w1/shared-song.mp3";
+		StoryActivity story = openStory6With("Listen: " + url + " and sing along, then https://dl.dropbox.com/s/p2/lullaby-two.mp3 good night.");
+		story.findViewById(PLAY).performClick();
+		assertEquals(url, shadowOf(story).getNextStartedActivity().getDataString());
+		story.findViewById(DOWNLOAD).performClick();
+		DownloadManager downloads = (DownloadManager) story.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(Uri.parse(url), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+	}
+
 	@Test
 	public void offlineTheMediaButtonsHideUnlessTheAudioIsDownloaded() throws Exception {
 		goOffline();

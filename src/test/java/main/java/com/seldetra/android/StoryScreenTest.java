@@ -127,6 +127,28 @@ public class StoryScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFavouriteOpenedFromTheFavouritesTabKeepsItsStoryWhenUnstarredAndStarredAgain() {
+		MainActivity main = startMain();
+		StoryActivity first = storyController(main, 0, 1).get();
+		shadowOf(first).clickMenuItem(R.id.menu_favourite);
+		shadowOf(main).receiveResult(first.getIntent(), Activity.RESULT_OK, null);
+		ActivityController<StoryActivity> controller = storyController(main, 3, 0);
+		StoryActivity story = controller.get();
+
+		shadowOf(story).clickMenuItem(R.id.menu_favourite);
+		assertEquals(0, column(29, 10));
+		shadowOf(story).clickMenuItem(R.id.menu_favourite);
+		assertEquals(1, column(29, 10));
+		shadowOf(story).clickMenuItem(R.id.menu_share);
+		assertTrue(shadowOf(story).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("\"The Lost Sparrow\""));
+
+		controller.recreate();
+		assertEquals("The Lost Sparrow", content(controller.get())._title);
+		shadowOf(main).receiveResult(story.getIntent(), Activity.RESULT_OK, null);
+		assertEquals("Favourites", tabs(main).get(3));
+	}
+
+	@Test
 	public void shareSendsTheTitleAndTheStoryLink() {
 		StoryActivity story = openStory(0, 1);
 		shadowOf(story).clickMenuItem(R.id.menu_share);
