@@ -284,7 +284,9 @@ public class DatabaseAdapter {
 				+ "),0) FROM " + DATABASE_TABLE + " WHERE " + KEY_SECTION + "="
 				+ p_sectionid);
 		_fiaba.moveToFirst();
-		return Integer.parseInt(_fiaba.getString(0));
+		int _max = Integer.parseInt(_fiaba.getString(0));
+		_fiaba.close();
+		return _max;
 	}
 
 	/**
@@ -296,6 +298,7 @@ public class DatabaseAdapter {
 				+ "),0) FROM " + DATABASE_TABLE);
 		_fiaba.moveToFirst();
 		String _max = _fiaba.getString(0);
+		_fiaba.close();
 		if (_max.length() > 1)
 			_max = _max.substring(0, 10);
 		return _max;
@@ -307,7 +310,9 @@ public class DatabaseAdapter {
 				+ DATABASE_TABLE + " WHERE " + KEY_ROWID + "=" + p_fiabaid);
 		// With no row for the id, the read below throws.
 		_fiaba.moveToFirst();
-		return Integer.parseInt(_fiaba.getString(0));
+		int _favourite = Integer.parseInt(_fiaba.getString(0));
+		_fiaba.close();
+		return _favourite;
 
 	}
 
@@ -341,6 +346,7 @@ public class DatabaseAdapter {
 		_db.open();
 		// Reads through the static handle that _db.open() just set.
 		String _maxData = maxFiabaDate();
+		BufferedReader in = null;
 		try {
 			URL _urlfiaba = new URL(
 					mCtx.getResources().getString(R.string.par_baseURL)
@@ -348,7 +354,7 @@ public class DatabaseAdapter {
 							+ _maxData);
 			URLConnection tc;
 			tc = _urlfiaba.openConnection();
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					tc.getInputStream()));
 			String line;
 			while ((line = in.readLine()) != null) {
@@ -374,6 +380,13 @@ public class DatabaseAdapter {
 
 		} catch (JSONException e) {
 
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		// This also closes the shared handle, so this adapter must be reopened before further use.
@@ -451,6 +464,7 @@ public class DatabaseAdapter {
 					out.write(buffer, 0, read);
 				}
 			} catch (IOException e) {
+				throw e;
 			} finally {
 				if (in != null) {
 					try {
@@ -466,8 +480,9 @@ public class DatabaseAdapter {
 				}
 			}
 
-			// Runs even when the copy failed. Stamping user_version stops the next open from
-			// treating the copied file as older and upgrading again.
+			// Runs only when the copy succeeded: a file left by a failed copy stays older than
+			// DATABASE_VERSION, so the next open copies again. Stamping user_version stops the next
+			// open from treating the copied file as older and upgrading again.
 			setDatabaseVersion();
 			mInvalidDatabaseFile = false;
 		}

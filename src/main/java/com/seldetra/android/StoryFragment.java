@@ -85,6 +85,8 @@ public class StoryFragment extends Fragment {
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
+    private PhoneStateListener mCallStateListener;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -156,7 +158,7 @@ public class StoryFragment extends Fragment {
         // Stop multimedia on incoming calls
         TelephonyManager telephonyManager =
                 ( TelephonyManager )getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        PhoneStateListener callStateListener = new PhoneStateListener() {
+        mCallStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if(state == TelephonyManager.CALL_STATE_RINGING){
@@ -186,7 +188,7 @@ public class StoryFragment extends Fragment {
             }
         };
 
-        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(mCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // Force my view to never turn off
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -757,6 +759,8 @@ public class StoryFragment extends Fragment {
                 getActivity().getTheme().resolveAttribute(R.attr.buttonPlay, _typedValueImage, true);
                 _buttonUserPlay.setImageResource(_typedValueImage.resourceId);
                 mStartPlaying=true;
+                mp.release();
+                mPlayer = null;
             }
         });
         try {
@@ -817,6 +821,9 @@ public class StoryFragment extends Fragment {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e("Recording", "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         mRecorder.start();
     }
@@ -849,6 +856,9 @@ public class StoryFragment extends Fragment {
         stopCloudPlaying();
         stopRecording();
         stopPlaying();
+        // Nothing plays or records now, so the next tap starts again.
+        mStartRecording = true;
+        mStartPlaying = true;
     }
 
     @Override
@@ -861,6 +871,7 @@ public class StoryFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         stopMultimedia();
+        ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).listen(mCallStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override
@@ -931,7 +942,7 @@ public class StoryFragment extends Fragment {
             }
             catch (Exception e)
             {
-                _success = true;
+                _success = false;
             }
 
             return _success;

@@ -128,15 +128,15 @@ public class TitlesFragment extends ListFragment implements ActionBar.TabListene
 					ListView listView = getListView();
 					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)listView.getLayoutParams();
 					
-					// The guard applies new layout params only when the margin actually differs,
+					// The guards apply new layout params only when the margin actually differs,
 					// since each setLayoutParams triggers another layout pass.
-					if(params.topMargin != barHeight) {
+					if(params.topMargin != barHeight && getActivity().getActionBar().isShowing()) {
 						params.topMargin = barHeight;
 						listView.setLayoutParams(params);
 					}
 					
 					// When the action bar is hidden, the list goes back to the top edge.
-					if(!getActivity().getActionBar().isShowing()) {
+					if(!getActivity().getActionBar().isShowing() && params.topMargin != 0) {
 						params.topMargin = 0;
 						listView.setLayoutParams(params);
 					}

@@ -1,6 +1,11 @@
 package main.java.com.seldetra.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -53,5 +58,17 @@ public class StoryListTest extends AppTestBase {
 
 		rows.getView(30, null, list);
 		waitFor(() -> rows.getCount() == 30);
+	}
+
+	@Test
+	public void withTheActionBarHiddenTheListSettlesAtTheTopEdge() {
+		MainActivity main = startMain();
+		main.getActionBar().hide();
+		// Layout passes run frame by frame; a list that keeps asking for layout never settles.
+		for (int i = 0; i < 50; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+
+		ListView list = list(main);
+		assertEquals(0, ((FrameLayout.LayoutParams) list.getLayoutParams()).topMargin);
+		assertFalse(list.isLayoutRequested());
 	}
 }

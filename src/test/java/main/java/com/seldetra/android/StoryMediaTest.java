@@ -25,10 +25,15 @@ import com.seldetra.android.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -207,6 +212,45 @@ public class StoryMediaTest extends AppTestBase {
 		story.findViewById(R.id.FIABA_user_delete).performClick();
 		assertFalse(reading.exists());
 		assertEquals(View.GONE, play.getVisibility());
+	}
+
+	/** The device's recorder: prepare opens the output file, and only a prepared recorder starts. */
+	@Implements(MediaRecorder.class)
+	public static class DeviceMediaRecorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void prepare() {
+			try {
+				new RandomAccessFile(getOutputPath(), "rw").close();
+			} catch (IOException e) {
+				DeviceMediaRecorder.<RuntimeException>rethrow(e);
+			}
+			super.prepare();
+		}
+
+		@SuppressWarnings("unchecked")
+		static <E extends Throwable> void rethrow(Throwable e) throws E {
+			throw (E) e; // the device's IOException, which the shadowed signature does not declare
+		}
+
+		@Implementation
+		protected void start() {
+			if (getState() != STATE_PREPARED) throw new IllegalStateException("not prepared");
+			super.start();
+		}
+	}
+
+	@Test
+	@Config(shadows = DeviceMediaRecorder.class)
+	public void withTheStorageGoneRecordingKeepsNoRecorderAndTheAppRuns() throws Exception {
+		StoryActivity story = openStory(0, 28);
+		File folder = app.getExternalFilesDir("multimedia");
+		for (File file : folder.listFiles()) file.delete();
+		folder.delete();
+
+		View record = story.findViewById(R.id.FIABA_user_record);
+		record.performClick();
+		assertNull(field(StoryFragment.class, "mRecorder").get(content(story)));
+		record.performClick();
 	}
 
 	@Test
