@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.FrameLayout;
-
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
