@@ -74,12 +74,12 @@ public class DatabaseAdapter {
 	/**
 	 * Any exception while opening for write counts as locked, not only lock contention.
 	 */
-	private boolean isLocked(DatabaseHelper _mdbHelper) {
+	private boolean isLocked(DatabaseHelper dbHelper) {
 		boolean _locked = false;
 		try {
 			// dbHelper is a SQLiteOpenHelper Object
-			_mdbHelper.getWritableDatabase();
-			_mdbHelper.close();
+			dbHelper.getWritableDatabase();
+			dbHelper.close();
 		}
 
 		catch (Exception e) {

@@ -192,8 +192,8 @@ public class StoryActivity extends Activity
     		_db.updateFavourite(p_idFiaba, 0);
     		
 			//remove the story
-			int _storyId = Story.getCategory(_categoryId).getEntryById(_story.getStoryid());
-			Story.getCategory(_categoryId).removeEntryAt(_storyId);
+			int _entryPosition = Story.getCategory(_categoryId).getEntryById(_story.getStoryid());
+			Story.getCategory(_categoryId).removeEntryAt(_entryPosition);
 			
 			// An empty favourites section is dropped, so every later section index shifts down by
 			// one.

@@ -311,11 +311,11 @@ public class StoryFragment extends Fragment {
         WebView _body = (WebView)mContentView.findViewById(R.id.FIABA_BODY);
 
         //I define background colors in order to avoid white blinking while loading
-        TypedValue _typedValueBackgroud = new TypedValue();
-        getActivity().getTheme().resolveAttribute(R.attr.contentBackground, _typedValueBackgroud, true);
+        TypedValue _typedValueBackground = new TypedValue();
+        getActivity().getTheme().resolveAttribute(R.attr.contentBackground, _typedValueBackground, true);
         _body.setBackgroundColor(0x000000);
         //I define background colors in order to set them in the HTML
-        String _bgColor = getResources().getString(_typedValueBackgroud.resourceId).substring(3);
+        String _bgColor = getResources().getString(_typedValueBackground.resourceId).substring(3);
         TypedValue _typedValueTextColor = new TypedValue();
         getActivity().getTheme().resolveAttribute(R.attr.contentTextColor, _typedValueTextColor, true);
         String _textColor = getResources().getString(_typedValueTextColor.resourceId).substring(3);
@@ -459,7 +459,7 @@ public class StoryFragment extends Fragment {
             WebView _newBody = new WebView(getActivity());
             _newBody.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             _newBody.setBackgroundColor(0x000000);
-            _newBody.setBackgroundResource(_typedValueBackgroud.resourceId);
+            _newBody.setBackgroundResource(_typedValueBackground.resourceId);
 
             //Move content in second view
             _HTMLtext = _HTMLtext.substring(_tagPositionEnd);

@@ -28,17 +28,17 @@ public class StorySection
 	 */
 	public int getEntryById(int p_id)
 	{
-		int _entryId = -1; //not found
+		int _entryPosition = -1; //not found
 		
 		for (int i=0; i<getEntryCount(); i++)
 		{
 			if (entries.get(i).getStoryid() == p_id)
 			{
-				_entryId = i;
+				_entryPosition = i;
 			}
 		}
 
-		return _entryId;
+		return _entryPosition;
 	}
 
 	public void addEntry(StoryEntry p_story)
@@ -54,9 +54,9 @@ public class StorySection
 	/**
 	 * Removes by position, not by story id.
 	 */
-	public void removeEntryAt(int p_id)
+	public void removeEntryAt(int p_position)
 	{
-		entries.remove(p_id);
+		entries.remove(p_position);
 	}
 
 	public String getName()

@@ -165,8 +165,8 @@ public class TitlesFragment extends ListFragment implements ActionBar.TabListene
 		return _position;
 	}
 	
-	public void populateTitles(int position, Context p_context) { // navigate the lists
-		StorySection _category = Story.getCategory(position);
+	public void populateTitles(int category, Context p_context) { // navigate the lists
+		StorySection _category = Story.getCategory(category);
 		ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		// A retained adapter is reused as is, so the items built here are ignored and the list
 		// keeps the retained adapter's contents.
@@ -185,14 +185,14 @@ public class TitlesFragment extends ListFragment implements ActionBar.TabListene
 				items.add(mapStory(_category.getEntry(i).getTitle(),  _category.getEntry(i).getAuthor(),  _category.getEntry(i).getImage()));
 			}
 			
-			adapter =  new StoryListAdapter(p_context, position, items);			
+			adapter =  new StoryListAdapter(p_context, category, items);			
 		}
 		else {
 			adapter.startProgressAnimation();
 		}
 		
 		setListAdapter(adapter);
-		mCategory = position;
+		mCategory = category;
 	}
 	
 	private Map<String, Object> mapStory(String p_title, String p_author, int p_immagine) {
