@@ -272,8 +272,7 @@ public class DatabaseAdapter {
 
 	public Cursor queryFiaba(String p_query) {
 
-		Cursor _cursor = mDb.rawQuery(p_query, null);
-		return _cursor;
+		return mDb.rawQuery(p_query, null);
 	}
 
 	/**

@@ -60,7 +60,6 @@ public class StoryActivity extends Activity
 		if (getResources().getBoolean(R.bool.advFlag))
         {
 			mAdView = (AdView)findViewById(R.id.adView_story);
-            Bundle _extras = new Bundle();
             AdRequest _adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(_adRequest);
         }

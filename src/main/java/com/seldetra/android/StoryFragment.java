@@ -108,7 +108,7 @@ public class StoryFragment extends Fragment {
         if (!mSoloFragment) {
             //  I adjust layout in dual mode on the base of the orientation
             LinearLayout _fiabaLayout = (LinearLayout) mContentView.findViewById(R.id.FIABA_layout);
-            View _fiabaFiller = (View)mContentView.findViewById(R.id.FIABA_fillerTop);
+            View _fiabaFiller = mContentView.findViewById(R.id.FIABA_fillerTop);
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             {
                 _fiabaFiller.setVisibility(View.VISIBLE);
