@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -313,7 +314,7 @@ public class StoryFragment extends Fragment {
         //I define background colors in order to avoid white blinking while loading
         TypedValue _typedValueBackground = new TypedValue();
         getActivity().getTheme().resolveAttribute(R.attr.contentBackground, _typedValueBackground, true);
-        _body.setBackgroundColor(0x000000);
+        _body.setBackgroundColor(Color.TRANSPARENT);
         //I define background colors in order to set them in the HTML
         String _bgColor = getResources().getString(_typedValueBackground.resourceId).substring(3);
         TypedValue _typedValueTextColor = new TypedValue();
@@ -458,7 +459,7 @@ public class StoryFragment extends Fragment {
 
             WebView _newBody = new WebView(getActivity());
             _newBody.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            _newBody.setBackgroundColor(0x000000);
+            _newBody.setBackgroundColor(Color.TRANSPARENT);
             _newBody.setBackgroundResource(_typedValueBackground.resourceId);
 
             //Move content in second view

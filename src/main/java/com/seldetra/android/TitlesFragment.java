@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.app.ListFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -75,7 +76,7 @@ public class TitlesFragment extends ListFragment implements ActionBar.TabListene
 		populateTitles(mCategory, getActivity().getBaseContext());
 		
 		ListView lv = getListView();
-		lv.setCacheColorHint(0); // transparent cache color hint
+		lv.setCacheColorHint(Color.TRANSPARENT); // transparent cache color hint
 		
 		// Single choice mode is needed for setItemChecked to highlight the row.
 		if(mDualFragments) { // This will allow highlighting and remembering the selected item position
